@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -936,12 +937,12 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
        // the runner's warning.
        if((successCode == 0) || (successCode == 1) || (successCode == 2)){
            //get coefficient, frequency, phase, and impulse response data from parsing
-           ArrayList<String> oldcoefficients = runner.getCoefficients();
-           ArrayList<Double> freqgW = runner.getFreqResponseW();
-           ArrayList<Double> freqgH = runner.getFreqResponseMag();
-           ArrayList<Double> phasegW = runner.getPhaseResponseW();
-           ArrayList<Double> phasegH = runner.getPhaseResponseMag();
-           ArrayList<Double> impulse = runner.getImpResponse();
+           ArrayList<BigDecimal> oldcoefficients = runner.getCoefficients();
+           ArrayList<BigDecimal> freqgW = runner.getFreqResponseW();
+           ArrayList<BigDecimal> freqgH = runner.getFreqResponseMag();
+           ArrayList<BigDecimal> phasegW = runner.getPhaseResponseW();
+           ArrayList<BigDecimal> phasegH = runner.getPhaseResponseMag();
+           ArrayList<BigDecimal> impulse = runner.getImpResponse();
            
            //if total parsing does not coincide with previous set, design failed
            success = oldcoefficients.size() == coeffSize;

@@ -37,14 +37,14 @@ public class GuiPanel extends JPanel implements ActionListener{
 
 	public GuiPanel() throws FileNotFoundException {
 		super();
-		setPreferredSize(new Dimension(1000,780));
+		setPreferredSize(new Dimension(1002,780));
 		setBorder(BorderFactory.createLineBorder(Color.BLACK));
 
 		layout = new FlowLayout(FlowLayout.LEADING, 0, 0);
 		this.setLayout(layout);
 
-		// Widths 230 + 770 fill the 1000-pixel panel exactly because the FlowLayout has zero gaps.
-		// A height of 778 stays within the 780 of the panel.
+		// Widths 230 + 770 fill the 1000 pixels inside the one-pixel border exactly because the
+		// FlowLayout has zero gaps. A height of 778 fills the 780 of the panel inside its border.
 		staticScreen = new Dimension(230,778);
 		nonStaticScreen = new Dimension(770,778);
 		designPanel = new DesignPanel();

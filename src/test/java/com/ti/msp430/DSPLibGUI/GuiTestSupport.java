@@ -1,0 +1,136 @@
+package com.ti.msp430.DSPLibGUI;
+
+import com.ti.msp430.Common.StaticInfo;
+import com.ti.msp430.DSPLibGUI.Application.Application;
+import com.ti.msp430.DSPLibGUI.Beans.DesignPanel;
+import com.ti.msp430.Gui.GuiUpdateQueue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.beans.Beans;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/** Starts the program once, as its main does but without the endless run() loop, and finds its parts. */
+public final class GuiTestSupport {
+
+    private static JFrame frame;
+
+    public static synchronized JFrame start() throws Exception {
+        if (frame == null) {
+            Locale.setDefault(Locale.ENGLISH);
+            UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+            Beans.setDesignTime(true);
+            StaticInfo.setArgs(new String[0]);
+            StaticInfo.init();
+            Application instance = new Application();
+            instance.init();
+            instance.preSetVisibleActions();
+            GuiUpdateQueue.processAll();
+            long end = System.currentTimeMillis() + 20000;
+            while (frame == null && System.currentTimeMillis() < end) {
+                for (Frame f : Frame.getFrames())
+                    if (f.isShowing() && f instanceof JFrame)
+                        frame = (JFrame) f;
+                Thread.sleep(50);
+            }
+        }
+        return frame;
+    }
+
+    public static <T extends Component> List<T> findAll(Container root, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root instanceof JMenu ? ((JMenu) root).getMenuComponents() : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c)))
+                found.add(type.cast(c));
+            if (c instanceof Container)
+                found.addAll(findAll((Container) c, type, test));
+        }
+        return found;
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        List<T> found = findAll(root, type, test);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static JMenuItem menuItem(String... path) throws Exception {
+        JFrame f = start();
+        Container menu = f.getJMenuBar();
+        for (String name : path)
+            menu = find(menu, JMenuItem.class, m -> name.equals(m.getText()));
+        return (JMenuItem) menu;
+    }
+
+    public static DesignPanel designPanel() throws Exception {
+        return find(start(), DesignPanel.class, p -> true);
+    }
+
+    public static JTabbedPane tabs() throws Exception {
+        return find(start(), JTabbedPane.class, p -> true);
+    }
+
+    public static List<String> tabTitles() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs().getTabCount(); i++)
+            titles.add(tabs().getTitleAt(i));
+        return titles;
+    }
+
+    public static void setField(String name, double value) throws Exception {
+        SwingUtilities.invokeAndWait(() -> find(designPanelNow(), JSpinner.class, s -> name.equals(s.getName())).setValue(value));
+    }
+
+    private static DesignPanel designPanelNow() {
+        return find(frame, DesignPanel.class, p -> true);
+    }
+
+    /** Presses Design (or runs another action) and waits until the design has ended. */
+    public static void designAndWait(Runnable start) throws Exception {
+        SwingUtilities.invokeAndWait(start);
+        SwingUtilities.invokeAndWait(() -> { });
+        while (!designPanel().readyToDesign())
+            Thread.sleep(50);
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    public static void design() throws Exception {
+        designAndWait(() -> designPanelNow().readyDesignFilter());
+    }
+
+    /** Waits for a message dialog, answers it and returns its message; null if none shows. */
+    public static String takeDialog(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
+                    if (pane != null) {
+                        String message = String.valueOf(pane.getMessage());
+                        SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+                        return message;
+                    }
+                }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private GuiTestSupport() {
+    }
+}
