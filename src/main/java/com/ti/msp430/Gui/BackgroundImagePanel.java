@@ -23,7 +23,6 @@ public class BackgroundImagePanel extends JPanel {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        setOpaque(false);
     }
 
     public Dimension getImagePreferredSize() {

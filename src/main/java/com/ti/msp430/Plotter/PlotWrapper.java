@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -39,6 +40,8 @@ public class PlotWrapper extends JPanel {
         if (showScales) {
             area.add(leftScale, BorderLayout.WEST);
             area.add(bottomScale, BorderLayout.SOUTH);
+            // room for the half of the last value that stands past the plot's right edge
+            area.add(Box.createHorizontalStrut(20), BorderLayout.EAST);
         }
         leftScale.setCanvas(canvas);
         bottomScale.setCanvas(canvas);

@@ -30,8 +30,8 @@ public final class GuiTestSupport {
 
     private static JFrame frame;
 
-    public static synchronized JFrame start() throws Exception {
-        if (frame == null) {
+    public static synchronized JFrame start() {
+        if (frame == null) try {
             Locale.setDefault(Locale.ENGLISH);
             UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
             Beans.setDesignTime(true);
@@ -48,6 +48,8 @@ public final class GuiTestSupport {
                         frame = (JFrame) f;
                 Thread.sleep(50);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return frame;
     }
@@ -76,15 +78,15 @@ public final class GuiTestSupport {
         return (JMenuItem) menu;
     }
 
-    public static DesignPanel designPanel() throws Exception {
+    public static DesignPanel designPanel() {
         return find(start(), DesignPanel.class, p -> true);
     }
 
-    public static JTabbedPane tabs() throws Exception {
+    public static JTabbedPane tabs() {
         return find(start(), JTabbedPane.class, p -> true);
     }
 
-    public static List<String> tabTitles() throws Exception {
+    public static List<String> tabTitles() {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs().getTabCount(); i++)
             titles.add(tabs().getTitleAt(i));
@@ -92,40 +94,44 @@ public final class GuiTestSupport {
     }
 
     public static void setField(String name, double value) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(designPanelNow(), JSpinner.class, s -> name.equals(s.getName())).setValue(value));
+        SwingUtilities.invokeAndWait(() -> find(designPanel(), JSpinner.class, s -> name.equals(s.getName())).setValue(value));
     }
 
-    private static DesignPanel designPanelNow() {
-        return find(frame, DesignPanel.class, p -> true);
-    }
-
-    /** Presses Design (or runs another action) and waits until the design has ended. */
+    /** Presses Design (or runs another action) and waits until the design has ended or asks something. */
     public static void designAndWait(Runnable start) throws Exception {
-        SwingUtilities.invokeAndWait(start);
-        SwingUtilities.invokeAndWait(() -> { });
         while (!designPanel().readyToDesign())
             Thread.sleep(50);
-        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(start);
         SwingUtilities.invokeAndWait(() -> { });
+        while (!designPanel().readyToDesign() && dialog() == null)
+            Thread.sleep(50);
+        Thread.sleep(300);
+        if (dialog() == null)
+            SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static JOptionPane dialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null)
+                return find((JDialog) w, JOptionPane.class, p -> true);
+        return null;
     }
 
     public static void design() throws Exception {
-        designAndWait(() -> designPanelNow().readyDesignFilter());
+        designAndWait(() -> designPanel().readyDesignFilter());
     }
 
     /** Waits for a message dialog, answers it and returns its message; null if none shows. */
     public static String takeDialog(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) {
-                    JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
-                    if (pane != null) {
-                        String message = String.valueOf(pane.getMessage());
-                        SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
-                        return message;
-                    }
-                }
+            JOptionPane pane = dialog();
+            if (pane != null) {
+                String message = String.valueOf(pane.getMessage());
+                SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+                Thread.sleep(100);
+                return message;
+            }
             Thread.sleep(50);
         }
         return null;

@@ -1166,9 +1166,6 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             }
         }
 
-        FilterBuilder fb = new FilterBuilder();
-        fb.execute();
-
         /* begin progress bar set up code */
         // Set progress bar colors to green, set up text, and then add it
         // to the Design Panel
@@ -1188,7 +1185,9 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         progressBar.setStringPainted(true);
         progressBar.setPreferredSize(new Dimension(190,32));
 
-        // Remove design button and put the progressBar here
+        // Remove design button and put the progressBar here; until done() puts it back enabled,
+        // readyToDesign reports the design as running.
+        designButton.setEnabled(false);
         remove(designButton);
 
         // The label stands in for the bar until the bar reports non-zero progress.
@@ -1196,6 +1195,10 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         unpackingLabel.setFont(new Font("Times New Roman", Font.PLAIN, 18));
         unpackingLabel.setPreferredSize(new Dimension(190,32));
         add(unpackingLabel);
+
+        // The worker starts once the bar and the label it reads exist.
+        FilterBuilder fb = new FilterBuilder();
+        fb.execute();
         
 
         // Begin Polling Progress Bar for getValue() value

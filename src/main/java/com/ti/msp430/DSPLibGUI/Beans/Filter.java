@@ -156,7 +156,7 @@ public class Filter {
 		eF.setWc(9500, 14000);
 		exampleFilters.put(eF.getName(), eF);
 
-		eF = new Filter("FIR", "Highpass", "Tukey",
+		eF = new Filter("FIR", "Bandstop", "Tukey",
 				"IQ31", true, "Bandstop Tukey 50N FIR", false);
 		eF.setOrder(50);
 		eF.setSampleFrequency(4500);
@@ -186,7 +186,7 @@ public class Filter {
 		exampleFilters.put(eF.getName(), eF);
 
 		eF = new Filter("IIR", "Lowpass", "Chebyshev II", "Q15", true,
-				"Lowpass Chebyshev 18 Stage DF1 IIR", false);
+				"Lowpass Chebyshev 18 Stage DF1 IIR", true);
 		eF.setOrder(18);
 		eF.setSampleFrequency(8192);
 		eF.setWc(1800, 0);

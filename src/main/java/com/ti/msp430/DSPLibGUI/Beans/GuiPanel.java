@@ -179,10 +179,14 @@ public class GuiPanel extends JPanel implements ActionListener{
 		// notifyFilterChanged.
 		for (int i = 0 ; i < n ; i++)
 			prod *= SOS.get(i * 6) .doubleValue() + SOS.get(i * 6 + 1) .doubleValue() + SOS.get(i * 6 + 2) .doubleValue();
+		// A section whose sum is 0 (a zero at 0 Hz) or a product below zero leaves the sections
+		// as designed.
+		if (!(prod > 0))
+			return;
 		double logProd = Math.log(prod);
 		// f is the geometric mean of the section sums. Sums 2 and 8 give f = e^(ln 16 / 2) = 4.
 		// Rescaling each section so that its sum becomes f keeps the product of sums at 16 and
-		// spreads it evenly. A product of zero or below makes f come out 0 or NaN.
+		// spreads it evenly.
 		double f = Math.pow(Math.E, logProd / n);
 		for (int i = 0 ; i < n ; i++)
 		{

@@ -404,7 +404,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
             }
             
             for(int n = 0; n < data.size(); n++){
-                Y.set(0,(X.get(n)*coeffs.get(stage*6)));
+                Y.set(0,(X.get(0)*coeffs.get(stage*6)));
                 //Initialize the output sequence
                 //Y[1] = b[0]x[1] + b[1]x[0] − a[1]y[0]
                 double check1=0;
@@ -428,7 +428,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
     }
     
     public void setSignalFreq(int newFreq) {
-        signalFreq = newFreq;
+        sigFreqModel.setValue(newFreq);
         setSignalFreq();
         
     }
