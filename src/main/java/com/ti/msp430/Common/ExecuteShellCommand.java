@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 public class ExecuteShellCommand {
 
     /** The exit code of a command that could not be started or was interrupted. */
-    public static final int NOT_RUN = -1;
+    private static final int NOT_RUN = -1;
 
     private int exitValue = NOT_RUN;
 

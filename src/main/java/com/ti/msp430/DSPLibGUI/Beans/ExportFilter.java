@@ -263,6 +263,9 @@ public class ExportFilter {
         		return "Directory not found";
         	}
         }
+        // A cancelled choice writes nothing
+        if (path == null)
+            return null;
 
         String fname = filter.getName().replace(' ','_');
         String fpath = path + fname;

@@ -234,8 +234,9 @@ public class GuiPanel extends JPanel implements ActionListener{
 			helpFrame.setPreferredSize(this.nonStaticScreen);
 			helpFrame.add(new JScrollPane(helpWindow));
 			helpFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			helpFrame.setVisible(true);
+			// Sized before it shows: the page laid out in a window of no size can hang the event thread
 			helpFrame.pack();
+			helpFrame.setVisible(true);
 		}
 		catch (IOException e){
 			raiseError("Unable to locate the DSPLib User's Guide.");
