@@ -133,7 +133,9 @@ class DesignTest {
         choose("IIR", "Lowpass", "Chebyshev I");
         setField("Max_Passband_Ripple", 0);
         design();
-        assertTrue(takeDialog(20000).contains("Unable to design the filter"));
+        String refusal = takeDialog(20000);
+        assertTrue(refusal.contains("Unable to design the filter"), refusal);
+        assertFalse(refusal.contains("\n"), refusal);
     }
 
     @Test
