@@ -1,18 +1,14 @@
 package com.ti.msp430.DSPLibGUI;
 
-import com.ti.msp430.Common.StaticInfo;
 import com.ti.msp430.DSPLibGUI.Application.Application;
 import com.ti.msp430.DSPLibGUI.Beans.DesignPanel;
-import com.ti.msp430.Gui.GuiUpdateQueue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
-import java.beans.Beans;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
@@ -23,24 +19,17 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
-/** Starts the program once, as its main does but without the endless run() loop, and finds its parts. */
+/** Starts the program once through its main, on a thread of its own as main never returns, and finds its parts. */
 public final class GuiTestSupport {
 
     private static JFrame frame;
 
     public static synchronized JFrame start() {
         if (frame == null) try {
-            Locale.setDefault(Locale.ENGLISH);
-            UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
-            Beans.setDesignTime(true);
-            StaticInfo.setArgs(new String[0]);
-            StaticInfo.init();
-            Application instance = new Application();
-            instance.init();
-            instance.preSetVisibleActions();
-            GuiUpdateQueue.processAll();
+            Thread program = new Thread(() -> Application.main(new String[0]), "main");
+            program.setDaemon(true);
+            program.start();
             long end = System.currentTimeMillis() + 20000;
             while (frame == null && System.currentTimeMillis() < end) {
                 for (Frame f : Frame.getFrames())
@@ -111,9 +100,11 @@ public final class GuiTestSupport {
     }
 
     private static JOptionPane dialog() {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null)
-                return find((JDialog) w, JOptionPane.class, p -> true);
+        for (Window w : Window.getWindows()) {
+            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class, p -> true) : null;
+            if (pane != null)
+                return pane;
+        }
         return null;
     }
 
