@@ -85,6 +85,7 @@ class DesignTest {
             assertTrue(magnitudeAt(f, 4500) < -15, method);
         }
         assertEquals(List.of("Frequency Response", "Phase Response", "Simulation"), tabTitles());
+        assertFalse(find(designPanel(), JRadioButton.class, b -> "IQ31 Button".equals(b.getName())).isEnabled());
         assertEquals(-3, magnitudeAt(designPanel().getFilter(), 2000), 1); // Buttersworth, not last
     }
 

@@ -1163,6 +1163,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 Component[] components = getComponents();
                 for(Component c : components)
                     c.setEnabled(true);
+                iq31Button.setEnabled(firButton.isSelected());
             }
         }
 
