@@ -66,6 +66,23 @@ class DesignTest {
         assertEquals(0, magnitudeAt(f, 500), 1);
         assertTrue(magnitudeAt(f, 3500) < -20);
         assertEquals(List.of("Frequency Response", "Phase Response", "Impulse Response", "Simulation"), tabTitles());
+
+        choose("FIR", "Highpass", "Kaiser");
+        design(); // the odd order 75 is sent as 76
+        assertTrue(designPanel().getFilter().getDesigned());
+        assertEquals(77, designPanel().getFilter().getBCoeffs().size());
+    }
+
+    @Test
+    void populateFilterDesignsTheFilterItIsGiven() throws Exception {
+        Filter saved = new Filter("IIR", "Highpass", "Bessel", "Q15", true, "Saved IIR", false);
+        // order, sampling rate and cutoff, in the order of the fields
+        DesignPanel panel = designPanel();
+        SwingUtilities.invokeAndWait(() -> panel.populateFilter(saved, new ArrayList<>(List.of(4.0, 8000.0, 1000.0))));
+        assertSame(saved, panel.getFilter());
+        assertTrue(saved.getDesigned());
+        assertEquals(12, saved.getSOS().size());
+        assertTrue(magnitudeAt(saved, 200) < -15);
     }
 
     @Test
@@ -161,6 +178,16 @@ class DesignTest {
         assertFalse(labels().contains("Beta"));
         JSpinner fs = find(designPanel(), JSpinner.class, s -> "Sampling Frequency".equals(s.getName()));
         assertEquals(20000.0, fs.getValue());
+        setField("Sampling Frequency", 10000);
+        choose("FIR", "Bandstop", "Tukey");
+        setField("Critical_Frequency_2", 4800);
+        setField("Critical_Frequency_1", 4500); // above the second edge's default of 4000
+        SwingUtilities.invokeAndWait(() -> find(designPanel(), JRadioButton.class, b -> "IQ31 Button".equals(b.getName())).doClick());
+        assertEquals(4500.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_1".equals(s.getName())).getValue());
+        assertEquals(4800.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_2".equals(s.getName())).getValue());
+        choose("FIR", "Lowpass", "Tukey");
+        setField("Critical_Frequency_1", 4900); // above the former stopband end
+        assertEquals(4900.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_1".equals(s.getName())).getValue());
         choose("IIR", "Bandstop", "Elliptical");
         assertTrue(labels().containsAll(List.of("Filter Order (1-20)", "Stopband Start", "Max Passband Att (dB)",
                 "Min Stopband Att (dB)", "Biquad Direct Form")));

@@ -62,14 +62,15 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
     private JRadioButton df1Button;
     private JRadioButton df2Button;
 
-    private JProgressBar progressBar;
+    // A design run outside readyDesignFilter, as populateFilter runs it, reports to an unshown bar
+    private JProgressBar progressBar = new JProgressBar();
     
     private JSpinner wc1Spinner;
     private JSpinner wc2Spinner;
     
     private String filterName;
 
-    private boolean doneDesigning = false;
+    private volatile boolean doneDesigning = false;
 
     // Data used for combo boxes
     private ArrayList<String> typeList;
@@ -539,6 +540,8 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         wc1Spinner.addChangeListener(wc1Listener);
         designFields.add(wc1Spinner);
         
+        // A single-cutoff type has no second edge to keep the first under
+        wc2Spinner = null;
         if(!cutTName.equals("Unknown")){
             JLabel cutoff2Freq = new JLabel(cutTName);
             cutoff2Freq.setPreferredSize(middleField);
@@ -583,7 +586,10 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         }
 
         // Labels and fields are added in pairs, so index i in designLabels matches index i in
-        // designFields, and likewise for the old lists.
+        // designFields, and likewise for the old lists. Values are carried over twice: a first
+        // edge held under the second edge's default in the first pass is restored in the second,
+        // once the second edge holds its old value.
+        for (int pass = 0; pass < 2; pass++)
         for (int i = 0; i < designLabels.size(); i++) {
             for(int j = 0; j < oldLabels.size(); j++){
                 
@@ -839,7 +845,6 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     // "n" is the order parameter. It is sent as an integer.
                     if(param.equals("n")){
                         int freqOrder = (int)Double.parseDouble(val);
-                        activeFilter.setOrder(freqOrder);
                         
                         // Odd orders are not allowed if the filter type is bandstop or highpass
                         if(  (typeCombo.getSelectedItem().toString().equals("Bandstop")
@@ -852,6 +857,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                             // becomes 76. The spinner is updated to show the value actually sent.
                             nModel.setValue((freqOrder)*1.0);
                         }
+                        activeFilter.setOrder(freqOrder);
 
                         val = "" + freqOrder;
                     }
@@ -1050,7 +1056,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         
         // Initialize all GUI values
         nameField.setText(activeFilter.getName());
-        buildFilter();
+        setDesignComponents(activeFilter);
         for(int i = 0; i < data.size(); i++){
             designFields.get(i).getModel().setValue(data.get(i));
         }
@@ -1148,9 +1154,9 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
 
             @Override
             protected void done(){
-                // This means an error has been hit, so there is no need for
-                // the unpacking label to be displayed
-                if(!activeFilter.getDesigned())
+                // The label is still up when an error has been hit or the bar never
+                // reported progress, so there is no need for it to be displayed
+                if(hasComponent(unpackingLabel))
                     remove(unpackingLabel);
                 
                 // The flag is set again here, because done() runs on the event thread after

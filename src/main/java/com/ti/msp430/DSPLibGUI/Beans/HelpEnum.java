@@ -155,7 +155,7 @@ public enum HelpEnum
 		//Order input type checking
 		try {
 			// A null orderStr throws NullPointerException, which this catch does not handle.
-			double order = Double.parseDouble(orderStr);
+			int order = Integer.parseInt(orderStr);
 			//Order Check
 			if (isFIR)
 			{

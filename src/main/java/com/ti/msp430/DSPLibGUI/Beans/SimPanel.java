@@ -329,6 +329,9 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         
         double Ts = 1 / samplingFreq;
         double Tc = 1 / signalFreq;
+        // A 0 Hz signal has no period, so MIN_SAMPS samples stand in for one
+        if (signalFreq == 0)
+            Tc = MIN_SAMPS * Ts;
         double startTime = 0;
         // amount is the number of periods plotted: 40 at half the sampling rate, falling linearly
         // with frequency, and never below 20.

@@ -81,7 +81,7 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
         }
         else{
             totalSpan = 360 - (endPos - startPos);
-            if(theta < startPos)
+            if(theta <= startPos)
                 amountSpun = startPos - theta;
             else{
                  amountSpun = startPos + (360 - theta);
@@ -90,7 +90,7 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
         result = amountSpun/ totalSpan;
         // Results above 0.991 snap to exactly 1, so full scale can be reached by hand.
         if(result < 0.009) // end position at value=0
-            result = 0.05;
+            result = 0;
         else if (result > 0.991) // end position at value=max
             result = 1;
         return result;

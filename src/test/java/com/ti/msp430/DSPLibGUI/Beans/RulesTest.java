@@ -151,6 +151,10 @@ class RulesTest {
         assertTrue(takeDialog(20000).contains("Please restrict signal frequencies"));
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(4000, ((Number) spinner.getValue()).intValue());
+
+        SwingUtilities.invokeAndWait(() -> sim.setSignalFreq(0)); // a signal with no period
+        assertNull(takeDialog(300));
+        assertEquals(0, find(sim, TunableKnob.class, k -> true).getFraction());
     }
 
     @Test
@@ -164,8 +168,10 @@ class RulesTest {
         assertEquals(93.5, knob.getAngle(), 1e-9);
         knob.setFraction(1);
         assertEquals(297, knob.getAngle(), 1e-9);
+        knob.setFraction(0);
+        assertEquals(0, knob.getFraction());
         knob.setAngle(249);
-        assertEquals(0.05, knob.getFraction());
+        assertEquals(0, knob.getFraction());
         knob.setAngle(298);
         assertEquals(1, knob.getFraction());
     }
