@@ -154,7 +154,7 @@ public enum HelpEnum
 		HelpEnum orderCheck = null;
 		//Order input type checking
 		try {
-			// A null orderStr throws NullPointerException, which this catch does not handle.
+			// A null orderStr throws NumberFormatException as well, and so counts as a bad order.
 			int order = Integer.parseInt(orderStr);
 			//Order Check
 			if (isFIR)
