@@ -228,15 +228,17 @@ public class GuiPanel extends JPanel implements ActionListener{
 
 			// Pages are looked up in an html folder one level above the working directory, so the
 			// launch directory decides whether the guide is found.
-			JEditorPane helpWindow = new JEditorPane("file:///" + System.getProperty("user.dir") + "/../html/" + htmlPage);
+			// Read-only before the page loads: the page loads on a thread of its own, and making the
+			// pane read-only while that thread fills it rebuilds its views under it.
+			JEditorPane helpWindow = new JEditorPane();
 			helpWindow.setEditable(false);
+			helpWindow.setPage("file:///" + System.getProperty("user.dir") + "/../html/" + htmlPage);
 			JFrame helpFrame = new JFrame("DSPLib User's Guide");
 			helpFrame.setPreferredSize(this.nonStaticScreen);
 			helpFrame.add(new JScrollPane(helpWindow));
 			helpFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			// Sized before it shows: the page laid out in a window of no size can hang the event thread
-			helpFrame.pack();
 			helpFrame.setVisible(true);
+			helpFrame.pack();
 		}
 		catch (IOException e){
 			raiseError("Unable to locate the DSPLib User's Guide.");
