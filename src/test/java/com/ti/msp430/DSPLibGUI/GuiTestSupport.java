@@ -32,9 +32,12 @@ public final class GuiTestSupport {
             program.start();
             long end = System.currentTimeMillis() + 20000;
             while (frame == null && System.currentTimeMillis() < end) {
-                for (Frame f : Frame.getFrames())
-                    if (f.isShowing() && f instanceof JFrame)
-                        frame = (JFrame) f;
+                // Looked for on the event thread, which shows the window that main's thread builds
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Frame f : Frame.getFrames())
+                        if (f.isShowing() && f instanceof JFrame && find(f, DesignPanel.class, p -> true) != null)
+                            frame = (JFrame) f;
+                });
                 Thread.sleep(50);
             }
         } catch (Exception e) {
