@@ -13,7 +13,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -27,7 +26,7 @@ class DesignTest {
     private static void choose(String structure, String type, String method) throws Exception {
         DesignPanel panel = designPanel();
         SwingUtilities.invokeAndWait(() -> {
-            find(panel, JRadioButton.class, b -> (structure + " Button").equals(b.getName())).doClick();
+            button(structure + " Button").doClick();
             find(panel, JComboBox.class, c -> "Type Selection".equals(c.getName())).setSelectedItem(type);
             find(panel, JComboBox.class, c -> "Method Selection".equals(c.getName())).setSelectedItem(method);
         });
@@ -92,7 +91,7 @@ class DesignTest {
             setField("Order", 4);
             setField("Sampling Frequency", 10000);
             setField("Critical_Frequency_1", 2000);
-            SwingUtilities.invokeAndWait(() -> find(designPanel(), JRadioButton.class, b -> "DF2 Button".equals(b.getName())).doClick());
+            SwingUtilities.invokeAndWait(() -> button("DF2 Button").doClick());
             design();
             Filter f = designPanel().getFilter();
             assertTrue(f.getDesigned(), method);
@@ -102,7 +101,7 @@ class DesignTest {
             assertTrue(magnitudeAt(f, 4500) < -15, method);
         }
         assertEquals(List.of("Frequency Response", "Phase Response", "Simulation"), tabTitles());
-        assertFalse(find(designPanel(), JRadioButton.class, b -> "IQ31 Button".equals(b.getName())).isEnabled());
+        assertFalse(button("IQ31 Button").isEnabled());
         assertEquals(-3, magnitudeAt(designPanel().getFilter(), 2000), 1); // Buttersworth, not last
     }
 
@@ -176,21 +175,21 @@ class DesignTest {
         choose("FIR", "Lowpass", "Tukey");
         assertTrue(labels().containsAll(List.of("Cutoff Frequency", "Alpha")));
         assertFalse(labels().contains("Beta"));
-        JSpinner fs = find(designPanel(), JSpinner.class, s -> "Sampling Frequency".equals(s.getName()));
+        JSpinner fs = field("Sampling Frequency");
         assertEquals(20000.0, fs.getValue());
         setField("Sampling Frequency", 10000);
         choose("FIR", "Bandstop", "Tukey");
         setField("Critical_Frequency_2", 4800);
         setField("Critical_Frequency_1", 4500); // above the second edge's default of 4000
-        SwingUtilities.invokeAndWait(() -> find(designPanel(), JRadioButton.class, b -> "IQ31 Button".equals(b.getName())).doClick());
-        assertEquals(4500.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_1".equals(s.getName())).getValue());
-        assertEquals(4800.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_2".equals(s.getName())).getValue());
+        SwingUtilities.invokeAndWait(() -> button("IQ31 Button").doClick());
+        assertEquals(4500.0, field("Critical_Frequency_1").getValue());
+        assertEquals(4800.0, field("Critical_Frequency_2").getValue());
         choose("FIR", "Lowpass", "Tukey");
         setField("Critical_Frequency_1", 4900); // above the former stopband end
-        assertEquals(4900.0, find(designPanel(), JSpinner.class, s -> "Critical_Frequency_1".equals(s.getName())).getValue());
+        assertEquals(4900.0, field("Critical_Frequency_1").getValue());
         choose("IIR", "Bandstop", "Elliptical");
         assertTrue(labels().containsAll(List.of("Filter Order (1-20)", "Stopband Start", "Max Passband Att (dB)",
                 "Min Stopband Att (dB)", "Biquad Direct Form")));
-        assertEquals(8.0, ((Number) find(designPanel(), JSpinner.class, s -> "Order".equals(s.getName())).getValue()).doubleValue());
+        assertEquals(8.0, ((Number) field("Order").getValue()).doubleValue());
     }
 }

@@ -18,7 +18,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -54,10 +53,10 @@ class ExportAndGuideTest {
 
     private void designAndExport(String structure, String qType, String df) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            find(designPanel(), JRadioButton.class, b -> (structure + " Button").equals(b.getName())).doClick();
-            find(designPanel(), JRadioButton.class, b -> (qType + " Button").equals(b.getName())).doClick();
+            button(structure + " Button").doClick();
+            button(qType + " Button").doClick();
             if (df != null)
-                find(designPanel(), JRadioButton.class, b -> (df + " Button").equals(b.getName())).doClick();
+                button(df + " Button").doClick();
         });
         design();
         export(c -> {

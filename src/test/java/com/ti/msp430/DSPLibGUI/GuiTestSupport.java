@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -85,8 +86,18 @@ public final class GuiTestSupport {
         return titles;
     }
 
+    /** The design panel's spinner of that name. */
+    public static JSpinner field(String name) {
+        return find(designPanel(), JSpinner.class, s -> name.equals(s.getName()));
+    }
+
+    /** The design panel's radio button of that name. */
+    public static JRadioButton button(String name) {
+        return find(designPanel(), JRadioButton.class, b -> name.equals(b.getName()));
+    }
+
     public static void setField(String name, double value) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(designPanel(), JSpinner.class, s -> name.equals(s.getName())).setValue(value));
+        SwingUtilities.invokeAndWait(() -> field(name).setValue(value));
     }
 
     /** Presses Design (or runs another action) and waits until the design has ended or asks something. */
