@@ -219,13 +219,13 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
      */
     public void setMethodOptions(){
         // Set method options according to the design button that is selected
-        ArrayList<String> temp = null;
+        Object[] methods;
         if(firButton.isSelected())
-            temp = new ArrayList(Arrays.asList(Filter.runnerFIRMethodsMap.keySet().toArray()));
+            methods = Filter.runnerFIRMethodsMap.keySet().toArray();
         else
-            temp = new ArrayList(Arrays.asList(Filter.runnerIIRMethodsMap.keySet().toArray()));
+            methods = Filter.runnerIIRMethodsMap.keySet().toArray();
 
-        DefaultComboBoxModel methodModel = new DefaultComboBoxModel(temp.toArray());
+        DefaultComboBoxModel methodModel = new DefaultComboBoxModel(methods);
         methodCombo.setModel(methodModel);
     }
 
@@ -297,19 +297,11 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             activeFilter = f;
         }
 
-        String paramType = "";
-        String paramVal = "";
-        String order = "";
-        String filterParam = "";
-        String secondFParam = "";
         // Snapshots of the current rows, so values can be carried into the new fields with the
         // same label text.
         ArrayList<JLabel> oldLabels = new ArrayList(designLabels);
         ArrayList<JSpinner> oldFields = new ArrayList(designFields);
         
-        // Clear off the panel up to the Design button
-        if(getComponent(getComponentCount()-1).equals(designButton))
-            remove(designButton);
         // The Design button is taken off so the rebuilt rows land before it. On the first call it
         // is not on the panel yet, and removing it does nothing.
         remove(designButton);
@@ -325,14 +317,14 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             designFields.remove( designFields.get(0) );
         }
 
-        Dimension middleField = new Dimension(123,35);
-        Dimension bigField = new Dimension(80,35);
+        Dimension labelSize = new Dimension(123,35);
+        Dimension fieldSize = new Dimension(80,35);
         Font fieldFont = new Font("SansSerif", Font.PLAIN, 8);
 
         // FIR OR IIR Structure SELECTED:
         if(iirButton.isSelected() && !hasComponent(df1Button)){
             biquadLabel = new JLabel("Biquad Direct Form   ");
-            biquadLabel.setPreferredSize(middleField);
+            biquadLabel.setPreferredSize(labelSize);
             add(biquadLabel);
 
             df1Button = new JRadioButton("I   ");
@@ -379,7 +371,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             orderType = "Filter Order (1-20)";
 
         filterOrderLabel = new JLabel(orderType);
-        filterOrderLabel.setPreferredSize(middleField);
+        filterOrderLabel.setPreferredSize(labelSize);
         designLabels.add(filterOrderLabel);
 
         // FIR defaults to order 75 in steps of 5, IIR to order 8 in steps of 1.
@@ -400,27 +392,24 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         editor.setFont(fieldFont);
         numberBox.setEditor(editor);
         numberBox.setName("Order");
-        numberBox.setPreferredSize(bigField);
+        numberBox.setPreferredSize(fieldSize);
         numberBox.addChangeListener(new ChangeListener() {
 
             // This method is called whenever the value in a spinner is changed.
             public void stateChanged(ChangeEvent e) {
-                double leftStoredVal;
-                
-                SpinnerNumberModel model = orderModel;
-                leftStoredVal = new Double(model.getValue().toString());
+                double orderVal = new Double(orderModel.getValue().toString());
 
                 if(firButton.isSelected()){
-                    if(leftStoredVal > Filter.MAX_ORDER_FIR){
-                        model.setValue(Filter.MAX_ORDER_FIR);
-                    }else if(leftStoredVal < Filter.MIN_ORDER_FIR){
-                        model.setValue(Filter.MIN_ORDER_FIR);
+                    if(orderVal > Filter.MAX_ORDER_FIR){
+                        orderModel.setValue(Filter.MAX_ORDER_FIR);
+                    }else if(orderVal < Filter.MIN_ORDER_FIR){
+                        orderModel.setValue(Filter.MIN_ORDER_FIR);
                     }
                 }
-                else if(leftStoredVal > Filter.MAX_ORDER_IIR){
-                    model.setValue(Filter.MAX_ORDER_IIR);
-                }else if(leftStoredVal < Filter.MIN_ORDER_IIR){
-                    model.setValue(Filter.MIN_ORDER_IIR);
+                else if(orderVal > Filter.MAX_ORDER_IIR){
+                    orderModel.setValue(Filter.MAX_ORDER_IIR);
+                }else if(orderVal < Filter.MIN_ORDER_IIR){
+                    orderModel.setValue(Filter.MIN_ORDER_IIR);
                 }
             }
         });
@@ -428,7 +417,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         
         
         JLabel frequency = new JLabel("Sampling Freq. (Hz)");
-        frequency.setPreferredSize(middleField);
+        frequency.setPreferredSize(labelSize);
         designLabels.add(frequency);
 
         value = 10000;
@@ -441,19 +430,17 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         editor2.setFont(fieldFont);
         sampBox.setEditor(editor2);
         sampBox.setName("Sampling Frequency");
-        sampBox.setPreferredSize(bigField);
+        sampBox.setPreferredSize(fieldSize);
         // Clamps the rate and then forces both cutoffs to re-check themselves against the new
         // rate.
         sampBox.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                double val;
-                SpinnerNumberModel model = sampFreqModel;
-                val = new Double(model.getValue().toString());
+                double val = new Double(sampFreqModel.getValue().toString());
 
                 if(val > Filter.MAX_SAMP_FREQ){
-                    model.setValue(Filter.MAX_SAMP_FREQ);
+                    sampFreqModel.setValue(Filter.MAX_SAMP_FREQ);
                 }else if(val < Filter.MIN_SAMP_FREQ){
-                    model.setValue(Filter.MIN_SAMP_FREQ);
+                    sampFreqModel.setValue(Filter.MIN_SAMP_FREQ);
                 }
 
                 // Update the Critical Frequencies
@@ -473,22 +460,22 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         });
         designFields.add(sampBox);
         
-        String cutOName = "Unknown";
-        String cutTName = "Unknown";
+        String cutoff1Name = "Unknown";
+        String cutoff2Name = "Unknown";
         // Lowpass and Highpass have one cutoff and Bandpass a passband. Any other type is treated
         // as a stopband with two edges.
         if( this.activeFilter.getType().equals("Lowpass")
            || this.activeFilter.getType().equals("Highpass")){
-            cutOName = "Cutoff Frequency";
+            cutoff1Name = "Cutoff Frequency";
         }else if (this.activeFilter.getType().equals("Bandpass")){
-            cutOName = "Passband Start";
-            cutTName = "Passband End";
+            cutoff1Name = "Passband Start";
+            cutoff2Name = "Passband End";
         }else{
-            cutOName = "Stopband Start";
-            cutTName = "Stopband End";
+            cutoff1Name = "Stopband Start";
+            cutoff2Name = "Stopband End";
         }
-        JLabel cutoffFreq = new JLabel(cutOName);
-        cutoffFreq.setPreferredSize(middleField);
+        JLabel cutoffFreq = new JLabel(cutoff1Name);
+        cutoffFreq.setPreferredSize(labelSize);
         designLabels.add( cutoffFreq );
         
         // Cutoffs range over 1 to 100000 Hz in steps of 500. The first defaults to 2000 Hz and the
@@ -504,14 +491,12 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         editor3.setFont(fieldFont);
         wc1Spinner.setEditor(editor3);
         wc1Spinner.setName("Critical_Frequency_1");
-        wc1Spinner.setPreferredSize(bigField);
+        wc1Spinner.setPreferredSize(fieldSize);
         ChangeListener wc1Listener = new ChangeListener() {
 
             // This method is called whenever the value in a spinner is changed.
             public void stateChanged(ChangeEvent e) {
-                SpinnerNumberModel leftModel = sampFreqModel;
-                
-                double leftStoredVal = new Double(leftModel.getValue().toString());
+                double sampFreqVal = new Double(sampFreqModel.getValue().toString());
                 double wc1StoredVal = new Double(wc1Spinner.getValue().toString());
                 double wc2StoredVal = 0;
                 if(wc2Spinner != null)
@@ -522,9 +507,9 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 double maxVal;
                 if(     activeFilter.getType().equals("Highpass")
                         || activeFilter.getType().equals("Lowpass"))
-                    maxVal = (leftStoredVal/2)-1;
+                    maxVal = (sampFreqVal/2)-1;
                 else
-                    maxVal = (leftStoredVal/2)-2;
+                    maxVal = (sampFreqVal/2)-2;
                 
                 // When a second cutoff exists, the first is kept 100 Hz below it. That check takes
                 // priority over the Nyquist limit.
@@ -542,9 +527,9 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         
         // A single-cutoff type has no second edge to keep the first under
         wc2Spinner = null;
-        if(!cutTName.equals("Unknown")){
-            JLabel cutoff2Freq = new JLabel(cutTName);
-            cutoff2Freq.setPreferredSize(middleField);
+        if(!cutoff2Name.equals("Unknown")){
+            JLabel cutoff2Freq = new JLabel(cutoff2Name);
+            cutoff2Freq.setPreferredSize(labelSize);
             designLabels.add( cutoff2Freq );
 
             minF = 1;
@@ -558,20 +543,18 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             editor4.setFont(fieldFont);
             wc2Spinner.setEditor(editor4);
             wc2Spinner.setName("Critical_Frequency_2");
-            wc2Spinner.setPreferredSize(bigField);
+            wc2Spinner.setPreferredSize(fieldSize);
             ChangeListener wc2Listener = new ChangeListener() {
 
                 // This method is called whenever the value in a spinner is changed.
                 public void stateChanged(ChangeEvent e) {
-                    SpinnerNumberModel leftModel = sampFreqModel;
-
-                    double leftStoredVal = new Double(leftModel.getValue().toString());
+                    double sampFreqVal = new Double(sampFreqModel.getValue().toString());
                     double wc1StoredVal = new Double(wc1Spinner.getValue().toString());
                     double wc2StoredVal = new Double(wc2Spinner.getValue().toString());
                     
                     // The second edge is capped at fs/2 - 1 and kept at least 100 Hz above the
                     // first.
-                    double maxVal = (leftStoredVal/2)-1;
+                    double maxVal = (sampFreqVal/2)-1;
 
                     if( wc2StoredVal > maxVal ){
                         wc2Spinner.setValue(maxVal);
@@ -598,9 +581,9 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     // Carry over the previous value when it lies inside the new field's range
                     double oldNum = ((SpinnerNumberModel)oldFields.get(j).getModel()).
                                                 getNumber().doubleValue();
-                    SpinnerNumberModel temp = ((SpinnerNumberModel)designFields.get(i).getModel());
-                    double maxVal = (Double)temp.getMaximum();
-                    double minVal = (Double)temp.getMinimum();
+                    SpinnerNumberModel newModel = (SpinnerNumberModel)designFields.get(i).getModel();
+                    double maxVal = (Double)newModel.getMaximum();
+                    double minVal = (Double)newModel.getMinimum();
 
                     // A previous value is kept only if it lies more than 1 above the new minimum
                     // and more than 1 below the new maximum. Otherwise the new default stays. The
@@ -608,8 +591,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     // constructor.
                     if(oldNum < (maxVal - 1.0)
                             && oldNum > (minVal + 1.0))
-                            designFields.get(i).setValue(((SpinnerNumberModel)oldFields.get(j).getModel()).
-                            getNumber().doubleValue());
+                            designFields.get(i).setValue(oldNum);
                 }
             }
         }
@@ -622,7 +604,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     || this.activeFilter.getMethod().equals("Chebwin")){
                 // Construct parameter label and field
                 JLabel beta = new JLabel("Beta");
-                beta.setPreferredSize(middleField);
+                beta.setPreferredSize(labelSize);
                 designLabels.add(beta);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(2.5,0.0,100.0,0.1);
@@ -631,13 +613,13 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 betaBox.setEditor(editor5);
                 betaBox.setName("Beta");
-                betaBox.setPreferredSize(bigField);
+                betaBox.setPreferredSize(fieldSize);
                 designFields.add(betaBox);
             }else if(   this.activeFilter.getMethod().equals("Gaussian")
                         || this.activeFilter.getMethod().equals("General Gaussian")){
                 // Construct parameter label and field
                 JLabel beta = new JLabel("Sigma");
-                beta.setPreferredSize(middleField);
+                beta.setPreferredSize(labelSize);
                 designLabels.add(beta);
                 
                 // Sigma ranges from 0.01 to 1.0 and defaults to 0.5.
@@ -647,12 +629,12 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 sigBox.setEditor(editor5);
                 sigBox.setName("Standard_Deviation");
-                sigBox.setPreferredSize(bigField);
+                sigBox.setPreferredSize(fieldSize);
                 designFields.add(sigBox);
                 
                 if(this.activeFilter.getMethod().equals("General Gaussian")){
                     JLabel power = new JLabel("Power");
-                    power.setPreferredSize(middleField);
+                    power.setPreferredSize(labelSize);
                     designLabels.add(power);
                     
                     final SpinnerNumberModel numberModel2 = new SpinnerNumberModel(1.5,0.01,100.0,0.1);
@@ -661,13 +643,13 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     editor6.setFont(fieldFont);
                     powerBox.setEditor(editor6);
                     powerBox.setName("Power");
-                    powerBox.setPreferredSize(bigField);
+                    powerBox.setPreferredSize(fieldSize);
                     designFields.add(powerBox);
                 }
             }else if(this.activeFilter.getMethod().equals("Slepian")){
                 // Construct parameter label and field
                 JLabel width = new JLabel("Pass Width");
-                width.setPreferredSize(middleField);
+                width.setPreferredSize(labelSize);
                 designLabels.add(width);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(0.3,0.05,0.95,0.1);
@@ -676,12 +658,12 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 widthBox.setEditor(editor5);
                 widthBox.setName("Width");
-                widthBox.setPreferredSize(bigField);
+                widthBox.setPreferredSize(fieldSize);
                 designFields.add(widthBox);
             }else if(this.activeFilter.getMethod().equals("Exponential")){
                 // Construct parameter label and field
                 JLabel decay = new JLabel("Decay Rate");
-                decay.setPreferredSize(middleField);
+                decay.setPreferredSize(labelSize);
                 designLabels.add(decay);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(10.0,0.0,100.0,1.0);
@@ -690,12 +672,12 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 decayBox.setEditor(editor5);
                 decayBox.setName("Decay");
-                decayBox.setPreferredSize(bigField);
+                decayBox.setPreferredSize(fieldSize);
                 designFields.add(decayBox);
             }else if(this.activeFilter.getMethod().equals("Tukey")){
                 // Construct parameter label and field
                 JLabel alpha = new JLabel("Alpha");
-                alpha.setPreferredSize(middleField);
+                alpha.setPreferredSize(labelSize);
                 designLabels.add(alpha);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(0.5,0.0,1.0,0.1);
@@ -704,7 +686,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 alphaBox.setEditor(editor5);
                 alphaBox.setName("Alpha");
-                alphaBox.setPreferredSize(bigField);
+                alphaBox.setPreferredSize(fieldSize);
                 designFields.add(alphaBox);
             }
         }else if(this.activeFilter.getStruct().equals("IIR")){
@@ -712,7 +694,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
             if(     this.activeFilter.getMethod().equals("Chebyshev I")
                     || this.activeFilter.getMethod().equals("Elliptical") ){
                 JLabel mPRipple = new JLabel("Max Passband Att (dB)");
-                mPRipple.setPreferredSize(middleField);
+                mPRipple.setPreferredSize(labelSize);
                 designLabels.add(mPRipple);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(5.0,0.0,100.0,1.0);
@@ -721,14 +703,14 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 mPRippleBox.setEditor(editor5);
                 mPRippleBox.setName("Max_Passband_Ripple");
-                mPRippleBox.setPreferredSize(bigField);
+                mPRippleBox.setPreferredSize(fieldSize);
                 designFields.add(mPRippleBox);
             }
             
             if(     this.activeFilter.getMethod().equals("Chebyshev II")
                     || this.activeFilter.getMethod().equals("Elliptical") ){
                 JLabel mSRipple = new JLabel("Min Stopband Att (dB)");
-                mSRipple.setPreferredSize(middleField);
+                mSRipple.setPreferredSize(labelSize);
                 designLabels.add(mSRipple);
 
                 final SpinnerNumberModel numberModel = new SpinnerNumberModel(20.0,0.0,100.0,1.0);
@@ -737,7 +719,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                 editor5.setFont(fieldFont);
                 mSRippleBox.setEditor(editor5);
                 mSRippleBox.setName("Min_Stopband_Ripple");
-                mSRippleBox.setPreferredSize(bigField);
+                mSRippleBox.setPreferredSize(fieldSize);
                 designFields.add(mSRippleBox);
             }
         }
@@ -794,39 +776,38 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         activeFilter.setDesigned(false);
         //***** INITIALIZE THE INPUT STRING ******//
         //adds default flags and parameters for filter structure
-        String freqParam = " " + "-" + Filter.runnerParamsMap.get("Structure") + " ";
+        String command = " -" + Filter.runnerParamsMap.get("Structure") + " ";
 
         //select FIR or IIR from system call hashMap
         if(firButton.isSelected())
-            freqParam = freqParam + "fir ";
+            command = command + "fir ";
         else{
-            freqParam = freqParam + "iir ";
+            command = command + "iir ";
             // The IIR branch reads df1Button, so the direct-form buttons must have been created
             // before any IIR design.
             activeFilter.setDF1(df1Button.isSelected());
         }
 
         //append filter type
-        freqParam = freqParam + "-" + Filter.runnerParamsMap.get("Bandtype") + " ";
+        command = command + "-" + Filter.runnerParamsMap.get("Bandtype") + " ";
         // The type goes into the command in lower case, for example "lowpass".
-        freqParam = freqParam + typeCombo.getSelectedItem().toString().toLowerCase() + " ";
+        command = command + typeCombo.getSelectedItem().toString().toLowerCase() + " ";
 
         //append parameters for filter method
-        freqParam = freqParam + "-" + Filter.runnerParamsMap.get("Filter_Type") + " ";
+        command = command + "-" + Filter.runnerParamsMap.get("Filter_Type") + " ";
         String methodType = methodCombo.getSelectedItem().toString();
         String methodVal = null;
         if(firButton.isSelected())
             methodVal = Filter.runnerFIRMethodsMap.get(methodType);
         else
             methodVal = Filter.runnerIIRMethodsMap.get(methodType);
-        freqParam = freqParam + methodVal + " ";
+        command = command + methodVal + " ";
 
         // Add the method parameter-value pairs to the filter command
         Component[] components = getComponents();
         //layered search to find the appropriate design element from the interface
         String upperFreq="Unused";
-        String oldPVal=null, lowerFreq=null, stopBandOrder=null;
-        int numberFields = 0;
+        String sampFreqVal=null, lowerFreq=null, orderVal=null;
         // Components are scanned in panel order, so parameters appear in the command in the same
         // order as on screen.
         for(Component c : components){
@@ -865,7 +846,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     //update the string with new parameter
                     // Fill the filter data structure with the design parameters for later recall
                     activeFilter.addDesignParam(param, val);
-                    freqParam = freqParam + "-" + param + " " + val + " ";
+                    command = command + "-" + param + " " + val + " ";
                 }
 
                 //sift through critical frequency values for values that are needed elsewhere
@@ -875,20 +856,20 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
                     upperFreq = nModel.getValue().toString();
                 else if(fName.equals("Sampling Frequency")){
                     // The sampling rate string is also appended later as the -norm argument.
-                    oldPVal = nModel.getValue().toString();
-                    if(!oldPVal.equals("")){
-                        activeFilter.setSampleFrequency(Double.parseDouble(oldPVal));
+                    sampFreqVal = nModel.getValue().toString();
+                    if(!sampFreqVal.equals("")){
+                        activeFilter.setSampleFrequency(Double.parseDouble(sampFreqVal));
                     }
                 }
                 else if(fName.equals("Order"))
-                    stopBandOrder = "" + (int)nModel.getNumber().doubleValue();
+                    orderVal = "" + (int)nModel.getNumber().doubleValue();
                 
              }
         }
 
         // Inspect the specified parameters and return an error if a parameter is not properly specified
-        HelpEnum orderProblem = HelpEnum.checkOrder(firButton.isSelected(), stopBandOrder);
-        HelpEnum freqProblem = HelpEnum.checkFrequencies(lowerFreq, upperFreq, oldPVal);
+        HelpEnum orderProblem = HelpEnum.checkOrder(firButton.isSelected(), orderVal);
+        HelpEnum freqProblem = HelpEnum.checkFrequencies(lowerFreq, upperFreq, sampFreqVal);
         
         // Start the Filter System Call
         GuiPanel gp = (GuiPanel)getParent();
@@ -914,25 +895,24 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
         runner.setProgressBar(progressBar);
 
         // Update Filter with System Call parameters
-       activeFilter.setBaseCall(freqParam);
+       activeFilter.setBaseCall(command);
 
        //add freqz to the end of the command. assume this is always needed
-       freqParam = activeFilter.getBaseCall();
        // The base call is stored without the response flags. The frequency, phase and
        // normalisation flags are added only to the executed command.
-       freqParam = freqParam + " " + "-freqz";
-       freqParam = freqParam + " " + "-phase";
+       command = command + " -freqz";
+       command = command + " -phase";
        //normalize
-       freqParam = freqParam + " " + "-norm" + " " + oldPVal;
+       command = command + " -norm " + sampFreqVal;
 
        //add in impulse on fir. <impulse> statement passed to runner
        if(firButton.isSelected())
-           freqParam = freqParam + " " + "-impresponse";
+           command = command + " -impresponse";
        else
-           freqParam = freqParam + " " + "-sos";
+           command = command + " -sos";
 
        //run method. success code represents if the run passed or failed
-       int successCode = runner.executeCommand(freqParam);
+       int successCode = runner.executeCommand(command);
        
        //Check for warnings and handle exceptions
        if(runner.getWarning().contains("Infinite Value Error")){
@@ -943,7 +923,7 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
        // the runner's warning.
        if((successCode == 0) || (successCode == 1) || (successCode == 2)){
            //get coefficient, frequency, phase, and impulse response data from parsing
-           ArrayList<BigDecimal> oldcoefficients = runner.getCoefficients();
+           ArrayList<BigDecimal> coefficients = runner.getCoefficients();
            ArrayList<BigDecimal> freqgW = runner.getFreqResponseW();
            ArrayList<BigDecimal> freqgH = runner.getFreqResponseMag();
            ArrayList<BigDecimal> phasegW = runner.getPhaseResponseW();
@@ -951,11 +931,11 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
            ArrayList<BigDecimal> impulse = runner.getImpResponse();
            
            //if total parsing does not coincide with previous set, design failed
-           success = oldcoefficients.size() == coeffSize;
-           success &= freqgW.size() == 512;
-           success &= freqgH.size() == 512;
-           success &= phasegW.size() == 512;
-           success &= phasegH.size() == 512;
+           success = coefficients.size() == coeffSize;
+           success &= freqgW.size() == Filter.FFT_LENGTH;
+           success &= freqgH.size() == Filter.FFT_LENGTH;
+           success &= phasegW.size() == Filter.FFT_LENGTH;
+           success &= phasegH.size() == Filter.FFT_LENGTH;
            if(firButton.isSelected())
                success &= impulse.size() == 1024;
            
@@ -965,10 +945,10 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
            } else {
                // If we have successfully conducted this system call, set values
                if(firButton.isSelected()){
-                   activeFilter.setBCoeffs(oldcoefficients);
+                   activeFilter.setBCoeffs(coefficients);
                    activeFilter.setImpulseResponse(impulse);
                }else{
-                   activeFilter.setSOSMatrix(oldcoefficients);
+                   activeFilter.setSOSMatrix(coefficients);
                }
 
                //set response data in filter
