@@ -37,14 +37,14 @@ public class SimPanel extends JPanel implements MouseMotionListener{
     private final double MIN_SAMPS = 100;
     private final double MAX_SAMPS = 2400;
     private final double VEC_LENGTH = 1024;
-    int numIterations; // number of IIR filter stages
+    int numStages; // number of IIR filter stages
     private double maxSigFreq;
     final int SPACER_PANEL_HEIGHT = 85;
     private boolean valueChanged;
     private boolean plottingNow;
     private JSpinner sigFreqDisplay;
     private JLabel sigFreqTxt;
-    private LegendPanel jPanel5;
+    private LegendPanel legendPanel;
     int timeIndex;
     private ArrayList<Double> timeVector;
     private ArrayList<Double> SigVector;
@@ -59,7 +59,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         // Setup the SimPanel
         setSize(790, 730);
         setPreferredSize(new Dimension(790, 730));
-        setLayout(new java.awt.FlowLayout(FlowLayout.LEADING, 12, 0));
+        setLayout(new FlowLayout(FlowLayout.LEADING, 12, 0));
         
         // Set up the control panel containing the knobs and displays
         JPanel controlPanel = new JPanel();
@@ -81,7 +81,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         samplingFreq = 0;
         // With -1 stages, iirFilter runs no stage and returns a copy of its input until
         // setNumStages is called.
-        numIterations = -1;
+        numStages = -1;
         
         timeVector = new ArrayList<Double>();
         timeIndex = 0;
@@ -137,8 +137,8 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         innerPanel4.setPreferredSize(new Dimension(125,20));
         controlPanel.add(innerPanel4);
         
-        jPanel5 = new LegendPanel();
-        controlPanel.add(jPanel5);
+        legendPanel = new LegendPanel();
+        controlPanel.add(legendPanel);
         
         // Setup the individual plot panes
         inputPlot = new PlotWrapper(true, false);
@@ -165,19 +165,18 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         //Set the Spec for the Plotters
         int plotW = 635;
         int plotH = 350;
-        Dimension hor = new Dimension(plotW, plotH);
+        Dimension holderSize = new Dimension(plotW, plotH);
         int plotW2 = plotW - 5;
         int plotH2 = plotH - 10;
-        Dimension ver = new Dimension(plotW2, plotH2);
-        Dimension thisPlotSz;
+        Dimension plotSize = new Dimension(plotW2, plotH2);
         // Viewport size inside the plot
-        thisPlotSz = new Dimension(plotW2 - 89, plotH2 - 68);
+        Dimension viewPortSize = new Dimension(plotW2 - 89, plotH2 - 68);
         inputPlot.setTitle("Input Simulation");
         inputPlot.getLeftScale().setRangeType(false);
         inputPlot.setXLabel("Time (ms)");
         inputPlot.setYLabel("Amplitude");
-        inputPlot.setPreferredSize(ver);
-        inputPlot.setViewPortSize(thisPlotSz);
+        inputPlot.setPreferredSize(plotSize);
+        inputPlot.setViewPortSize(viewPortSize);
         inputPlot.getBottomScale().setScaleFormat("SHORT_TIME");
         inputPlot.setBottomScaleFormat("NORMAL");
         inputPlot.setLeftScaleFormat("NORMAL");
@@ -197,8 +196,8 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         outputPlot.getLeftScale().setRangeType(true);
         outputPlot.setXLabel("Time (ms)");
         outputPlot.setYLabel("Amplitude");
-        outputPlot.setPreferredSize(ver);
-        outputPlot.setViewPortSize(thisPlotSz);
+        outputPlot.setPreferredSize(plotSize);
+        outputPlot.setViewPortSize(viewPortSize);
         outputPlot.setBottomScaleFormat("NORMAL");
         outputPlot.setLeftScaleFormat("NORMAL");
         outputPlot.getLeftScale().setBorder(null);
@@ -212,22 +211,22 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         outputPlot.setColor(0, Color.BLUE);
         
         // Add the plotters to the panel
-        JPanel jPanel1 = new JPanel();
-        jPanel1.setPreferredSize(hor);
-        jPanel1.add(inputPlot);
-        jPanel1.setVisible(true);
-        plotPanel.add(jPanel1);
+        JPanel inputPlotHolder = new JPanel();
+        inputPlotHolder.setPreferredSize(holderSize);
+        inputPlotHolder.add(inputPlot);
+        inputPlotHolder.setVisible(true);
+        plotPanel.add(inputPlotHolder);
         
-        JPanel jPanel2 = new JPanel();
+        JPanel plotSpacer = new JPanel();
         innerPanel4.setPreferredSize(new Dimension( 630, 30));
-        plotPanel.add(jPanel2);
+        plotPanel.add(plotSpacer);
         
-        JPanel jPanel3 = new JPanel();
-        jPanel3.setPreferredSize(hor);
-        jPanel3.add(outputPlot);
-        jPanel3.setVisible(true);
+        JPanel outputPlotHolder = new JPanel();
+        outputPlotHolder.setPreferredSize(holderSize);
+        outputPlotHolder.add(outputPlot);
+        outputPlotHolder.setVisible(true);
         this.setVisible(true);
-        plotPanel.add(jPanel3);
+        plotPanel.add(outputPlotHolder);
         
         // Set the plots to go to the correct size
         outputPlot.repaint();
@@ -387,19 +386,19 @@ public class SimPanel extends JPanel implements MouseMotionListener{
     }
     
     /**
-     * Cascade of numIterations second-order sections, each using the six coefficients starting at
+     * Cascade of numStages second-order sections, each using the six coefficients starting at
      * stage*6. Entries 0 to 2 multiply x[n], x[n-1] and x[n-2]. Entries 4 and 5 multiply y[n-1]
-     * and y[n-2] and are subtracted. Entry 3 is not read. This needs at least 6*numIterations
+     * and y[n-2] and are subtracted. Entry 3 is not read. This needs at least 6*numStages
      * coefficients and at least two data samples. Each stage filters the previous stage's output.
      */
     public ArrayList<Double> iirFilter(ArrayList<Double> data, ArrayList<Double> coeffs){
         ArrayList<Double> Y = new ArrayList<Double>();
-        ArrayList<Double> X = new ArrayList<Double>();
+        ArrayList<Double> X;
         // Start from a copy of the input sequence
         for(int i = 0; i < data.size(); i++){
             Y.add(data.get(i));
         }
-        for(int stage = 0; stage < numIterations; stage++){
+        for(int stage = 0; stage < numStages; stage++){
             // Prepare a delay line
             X = new ArrayList<Double>();
             for(int n = 0; n < data.size(); n++){
@@ -410,17 +409,11 @@ public class SimPanel extends JPanel implements MouseMotionListener{
                 Y.set(0,(X.get(0)*coeffs.get(stage*6)));
                 //Initialize the output sequence
                 //Y[1] = b[0]x[1] + b[1]x[0] − a[1]y[0]
-                double check1=0;
-                double check2=0;
-                double check3=0;
-                double check4=0;
                 Y.set(1,(coeffs.get(stage*6+0) * X.get(1) + coeffs.get(stage*6+1) * X.get(0)
                                            + (-coeffs.get(stage*6+4)) * Y.get(0) ));
                 for(int i = 2; i < data.size(); i++){
-                    double inputfilter = coeffs.get(stage*6+1) * X.get(i-1);
-                    double feedbackstuff = coeffs.get(stage*6+2) * X.get(i-2);
-                    Y.set(i, coeffs.get(stage*6+0) * X.get(i) + inputfilter +
-                            feedbackstuff
+                    Y.set(i, coeffs.get(stage*6+0) * X.get(i) + coeffs.get(stage*6+1) * X.get(i-1) +
+                            coeffs.get(stage*6+2) * X.get(i-2)
                             + (-coeffs.get(stage*6+4)) * Y.get(i-1)
                             + (-coeffs.get(stage*6+5)) * Y.get(i-2));
                 }
@@ -447,7 +440,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
                 signalFreq = maxSigFreq;
             // Writing the clamped value back fires the spinner listener again, and that call does
             // the replot. This call returns without plotting.
-            sigFreqModel.setValue((double)signalFreq);
+            sigFreqModel.setValue(signalFreq);
            
             return;
         }
@@ -483,7 +476,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
         this.isFIR = isFIR;
     }
     public void setNumStages(int num){
-        numIterations = num;
+        numStages = num;
     }
     
     @Override
@@ -499,7 +492,7 @@ public class SimPanel extends JPanel implements MouseMotionListener{
                 double frac = tk.getFraction();
                 if(tk.getName().equals("Signal Frequency Knob")){
                      signalFreq = frac * maxSigFreq;
-                     sigFreqModel.setValue((double)signalFreq);
+                     sigFreqModel.setValue(signalFreq);
                      valueChanged = true;
                      
                 }
