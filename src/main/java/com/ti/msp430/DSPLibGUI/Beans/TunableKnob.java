@@ -22,8 +22,8 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
     protected double theta; 
     protected final double startPos;
     protected final double endPos;
-    private final int dotRadius;
     private final int dotWidth;
+    private final int dotRadius;
     boolean draggable;
     Color dotColor;
     
@@ -34,13 +34,12 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
     private static final String KNOB_URL = TunableKnob.class.getResource("images/knob.png").toString();
     
     public TunableKnob(double startPos, double endPos) {
-        TunableKnob.class.getResource("images/knob.png");
         this.setDegreeOffset(0);
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
         this.setClockwise(false);
-        this.dotRadius = 15;
-        this.dotWidth = 42;
+        this.dotWidth = 15;
+        this.dotRadius = 42;
         this.draggable = false;
         this.startPos = startPos;
         this.endPos = endPos;
@@ -129,23 +128,23 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
     }    
     
     /**
-     * Hit test on a square of half-size dotRadius/2 + marg, which is 7 + 8 = 15 px. The square is
-     * centred dotWidth px from the knob centre along theta. yD is subtracted because screen y
+     * Hit test on a square of half-size dotWidth/2 + marg, which is 7 + 8 = 15 px. The square is
+     * centred dotRadius px from the knob centre along theta. yD is subtracted because screen y
      * grows downward. The two-sided comparisons accept the bounds in either order.
      */
-    private boolean IsInDot(Point pt) {
+    private boolean isInDot(Point pt) {
         double x, y, xC, yC, xD, yD, upX, downX, upY, downY, marg;
         x = pt.getX()-2;
         y = pt.getY()-2;
         xC = (image.getWidth()/2 - 2);
         yC = (image.getHeight()/2 - 2);
-        xD = dotWidth * Math.cos(Math.toRadians(theta));
-        yD = dotWidth * Math.sin(Math.toRadians(theta));
+        xD = dotRadius * Math.cos(Math.toRadians(theta));
+        yD = dotRadius * Math.sin(Math.toRadians(theta));
         marg = 8; 
-        upX = xC + xD + (dotRadius/2+marg);
-        downX = xC + xD - (dotRadius/2+marg);
-        upY = yC - yD + (dotRadius/2+marg);
-        downY = yC - yD - (dotRadius/2+marg);
+        upX = xC + xD + (dotWidth/2+marg);
+        downX = xC + xD - (dotWidth/2+marg);
+        upY = yC - yD + (dotWidth/2+marg);
+        downY = yC - yD - (dotWidth/2+marg);
 
         boolean inX = false;
         boolean inY = false;
@@ -184,12 +183,12 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
         center.y -= 2;
         center.x -= 2;
         // The tick marks run from radius 45 to 56 px, just outside the dot circle.
-        Point2D.Double tmp = pointOnCircle(dotWidth + 3, center, getStartPos());
-        Point2D.Double tmp2 = pointOnCircle(dotWidth + 14, center, getStartPos());
+        Point2D.Double tmp = pointOnCircle(dotRadius + 3, center, getStartPos());
+        Point2D.Double tmp2 = pointOnCircle(dotRadius + 14, center, getStartPos());
         g.drawLine((int) tmp.x + 2, (int) tmp.y, (int) tmp2.x + 2, (int) tmp2.y );
         
-        tmp = pointOnCircle(dotWidth + 3, center, getEndPos());
-        tmp2 = pointOnCircle(dotWidth + 14, center, getEndPos());
+        tmp = pointOnCircle(dotRadius + 3, center, getEndPos());
+        tmp2 = pointOnCircle(dotRadius + 14, center, getEndPos());
         g.drawLine((int) tmp.x + 1, (int) tmp.y, (int) tmp2.x + 1, (int) tmp2.y);
         
     }
@@ -209,7 +208,7 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
         Point2D.Double center = new Point2D.Double(image.getWidth() / 2, image.getHeight() / 2);
         center.y -= 2;
         center.x -= 2;
-        Point2D.Double tmp = pointOnCircle(dotWidth, center, theta);
+        Point2D.Double tmp = pointOnCircle(dotRadius, center, theta);
         g.drawLine((int) center.x + 2, (int) center.y + 2, (int) tmp.x + 2, (int) tmp.y + 2);
         
         
@@ -238,7 +237,7 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
     @Override
     public void mousePressed(MouseEvent e) {
         // A drag only starts when the press lands on the dot, and the release ends it.
-        draggable = IsInDot(e.getPoint());
+        draggable = isInDot(e.getPoint());
     }
         
     @Override
@@ -256,18 +255,18 @@ public class TunableKnob extends Knob implements MouseListener, MouseMotionListe
             int y = e.getY();
 
             // Angle of the mouse position around the knob center, in degrees
-            double tangent2 = Math.toDegrees(Math.atan2((x - (image.getWidth() / 2 - 1)), ((y - (image.getHeight() / 2 - 1))))) - 90;
+            double mouseAngle = Math.toDegrees(Math.atan2((x - (image.getWidth() / 2 - 1)), ((y - (image.getHeight() / 2 - 1))))) - 90;
 
             // atan2(dx, dy) minus 90 gives 0 to the right and 90 straight up, the same direction
             // as theta. Negative results are wrapped into 0 to 360.
-            if (tangent2 < 0) {
-                tangent2 = 360 + tangent2;
+            if (mouseAngle < 0) {
+                mouseAngle = 360 + mouseAngle;
             }
             
             // Only angles strictly inside (0, startPos) or (endPos, 360) are taken. A drag into
             // the gap leaves the needle where it was.
-            if ((tangent2 > 0 && tangent2 < startPos) || (tangent2 > endPos && tangent2 < 360)) {
-                theta = tangent2;
+            if ((mouseAngle > 0 && mouseAngle < startPos) || (mouseAngle > endPos && mouseAngle < 360)) {
+                theta = mouseAngle;
                 this.setNeedleDegrees(theta);
                 repaint();
             }
