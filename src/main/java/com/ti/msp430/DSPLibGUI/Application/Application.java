@@ -40,9 +40,6 @@ public class Application extends DesignCenter implements Runnable {
         super(cname.
                 substring(0, cname.lastIndexOf('.')).replaceAll("\\.", "/")
                 + "/appSettings");
-        String filterPropsPath = cname.
-                substring(0, cname.lastIndexOf('.')).replaceAll("\\.", "/")
-                + "/appSettings";
 
         // These names are assigned only after the superclass constructor has returned.
         LOG_FILE = NO_SPACE_APP_NAME + ".log";

@@ -67,7 +67,7 @@ public class FreqResponsePanel extends JPanel {
 		plotter.setHorizontalGrid(true);
 		plotter.setVerticalGrid(true);
 		plotter.setColor(0, Color.BLUE);
-		plotter.setStrokeWidth(0, (float) 4.5);
+		plotter.setStrokeWidth(0, 4.5f);
 		plotter.setConnected(true);
 		
 		// The frequency axis is pinned to start at 0 Hz.
@@ -111,7 +111,7 @@ public class FreqResponsePanel extends JPanel {
 		// Clears the previous trace so repeated calls do not stack curves.
 		plotter.eraseAllTraces();
 		boolean connect = false;
-		double wi, hi;
+		double hi;
 
 		plotter.setStrokeWidth(0, 12);
 
@@ -121,12 +121,11 @@ public class FreqResponsePanel extends JPanel {
 		// this throws NullPointerException or IndexOutOfBoundsException.
 		for (int indice = 0; indice < wVector.size(); indice++) {
 			//convert normalized freq to hZ
-			wiHz = (wVector.get(indice).doubleValue() / Math.PI) * (sampFreq / 2.0);
 			// w spans 0 to π rad/sample and maps to 0 to fs/2 Hz. With fs 20000, w = π/2 gives
 			// 5000 Hz. If sampFreq is left at 0, every point lands at 0 Hz.
-			wi = wiHz;
+			wiHz = (wVector.get(indice).doubleValue() / Math.PI) * (sampFreq / 2.0);
 			hi = hVector.get(indice).doubleValue();
-			point = new PlotPoint(wi, hi, connect);
+			point = new PlotPoint(wiHz, hi, connect);
 			// The first point is unconnected so the new trace does not join an earlier one. Every
 			// later point links to the one before it.
 			connect = true;

@@ -263,7 +263,7 @@ public class GuiPanel extends JPanel implements ActionListener{
 		Component[] items = container.getComponents();
 		for (Component item : items) 
 		{
-			if (item != null && item instanceof JMenu)
+			if (item instanceof JMenu)
 			{
 				JMenu jMenu = (JMenu) item;
 
@@ -279,10 +279,7 @@ public class GuiPanel extends JPanel implements ActionListener{
 						if (mi instanceof JMenuItem)
 							jMenuItem = (JMenuItem) mi;
 						else if (mi instanceof JSeparator)
-						{
 							jMenu.remove(mi);
-							jMenuItem = null;
-						}
 
 						if (jMenuItem != null) 
 						{
@@ -292,10 +289,10 @@ public class GuiPanel extends JPanel implements ActionListener{
 					}
 				}
 				else if (jMenu.getText().equals("Example Filters"))
-					for (Component cm2 : jMenu.getMenuComponents()) {
+					for (Component submenu : jMenu.getMenuComponents()) {
 						// Every child of Example Filters is cast to JMenu, so that menu must hold
 						// only submenus.
-						for (Component mi : ((JMenu) cm2).getMenuComponents())
+						for (Component mi : ((JMenu) submenu).getMenuComponents())
 							if (mi instanceof JMenuItem)
 								((JMenuItem) mi).addActionListener(this);
 					}

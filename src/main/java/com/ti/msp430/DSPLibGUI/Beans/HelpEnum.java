@@ -159,7 +159,7 @@ public enum HelpEnum
 			//Order Check
 			if (isFIR)
 			{
-				if(order < 2.0 || order > 500.0)
+				if(order < Filter.MIN_ORDER_FIR || order > Filter.MAX_ORDER_FIR)
 				{
 					orderCheck = filterOrderError;
 				}
@@ -290,8 +290,8 @@ public enum HelpEnum
 
 		else if (this.enumName.equals("Filter Order Error"))
 		{
-			// This text takes its bounds from the constants in Filter, while checkOrder uses
-			// literal values. Both must agree for the message to match the check.
+			// This text takes its bounds from the constants in Filter. checkOrder uses the same FIR
+			// constants but literal IIR bounds, so the IIR range shown here is not the one checked.
 			helpMessage = "Please specify an integer filter order [" +
 					Filter.MIN_ORDER_FIR + ", " + Filter.MAX_ORDER_FIR + "] for" +
 					" FIR filters or [" + Filter.MIN_ORDER_IIR + ", " + Filter.MAX_ORDER_IIR + "] for IIR filters";

@@ -30,15 +30,15 @@ public class ImpulseResponsePanel extends JPanel
         this.plotter = new PlotWrapper(true, false);
         this.sampFreq = 0;
 
-        JPanel panel1 = new JPanel();
+        JPanel plotPanel = new JPanel();
         // The 770 width matches the width of the tab area in GuiPanel.
-        panel1.setPreferredSize(new Dimension(770, 730));
+        plotPanel.setPreferredSize(new Dimension(770, 730));
 
         this.plotter.setPreferredSize(new Dimension(720, 710));
 		this.plotter.setViewPortSize(new Dimension(625, 640));
-        panel1.add(this.plotter);
-        this.add(panel1);
-        panel1.setVisible(true);
+        plotPanel.add(this.plotter);
+        this.add(plotPanel);
+        plotPanel.setVisible(true);
         this.setVisible(true);
 
 		this.plotter.setTitle("Impulse Response");

@@ -57,8 +57,8 @@ public class PanelBean extends JPanelBean {
     /*Interface to JMenuBean's menu that allows functionality of the panel embedded into the menu item. */
     public void addMenuListener(Container c){
         gp.setMenuListener(c);
-        // Get the Panel's menu bar
-        Component cTemp = c.getComponent(2);
+        // Get the menu bar's Help menu
+        Component helpMenu = c.getComponent(2);
 
         // All five items share gp as their action listener and are added to the existing menu at
         // child 2.
@@ -79,7 +79,7 @@ public class PanelBean extends JPanelBean {
         userGuideMenu.add(codeGenerationGuide);
         codeGenerationGuide.addActionListener(gp);
 
-        ((JMenu)cTemp).add(userGuideMenu);
+        ((JMenu)helpMenu).add(userGuideMenu);
     }
 
 }

@@ -43,7 +43,7 @@ public class PhaseResponsePanel extends JPanel{
 		this.plotter.setYLabel("Angle");
 		this.plotter.getLeftScale().setBorder(null);
 		this.plotter.setColor(0, Color.RED);
-		this.plotter.setStrokeWidth(0, (float) 2.5);
+		this.plotter.setStrokeWidth(0, 2.5f);
 		this.plotter.setMarksStyle("Points");
 		this.plotter.setBottomScaleFormat("NORMAL");
 		this.plotter.setLeftScaleFormat("NORMAL");
