@@ -1032,11 +1032,8 @@ public class DesignPanel extends JPanel implements ActionListener, ItemListener 
      * longer than designFields. The design then runs on the calling thread.
      */
     public void populateFilter(Filter f, ArrayList<Double> data){
-        this.activeFilter = f;
-        
-        // Initialize all GUI values
-        nameField.setText(activeFilter.getName());
-        setDesignComponents(activeFilter);
+        // Initialize all GUI values; this also makes f the active filter
+        setDesignComponents(f);
         for(int i = 0; i < data.size(); i++){
             designFields.get(i).getModel().setValue(data.get(i));
         }
